@@ -326,8 +326,8 @@ public class FileSetup {
 	}
 	
 	/**
-	 * Reading stops at the end marker or at the first key that is not a Parameters name, e.g.
-	 * ERRORS. Lines without '=' or with an empty value are skipped.
+	 * Reading stops at the end marker. Keys that are not Parameters names, e.g. ERRORS, lines
+	 * without '=' and lines with an empty value are skipped.
 	 */
 	private void readExerciseParameters (RandomAccessFile raf) throws IOException {
 		outer:
@@ -389,7 +389,7 @@ public class FileSetup {
 				}
 				
 				else {
-					break;
+					continue;
 				}
 			}
 		}
@@ -663,9 +663,8 @@ public class FileSetup {
 	
 	// serializing the current exercise
 	private void writeExerciseInfo() throws IOException {
-		// Field order matters: TYPE and DIMENSION must come before the end marker, and any key not
-		// in Parameters (ERRORS, STATUS) stops readExerciseParameters. So ERRORS, STATUS,
-		// DIMENSION and TYPE end parameter loading before NODES is reached.
+		// Field order matters: TYPE and DIMENSION must come before the end marker. Keys not in
+		// Parameters (ERRORS, STATUS, DIMENSION, TYPE) are skipped by readExerciseParameters.
 		raf.writeBytes("*GRAPH_EXERCISE*"+NEWLINE);
 		raf.writeBytes("ERRORS="+NEWLINE);
 		raf.writeBytes("STATUS=0"+NEWLINE);

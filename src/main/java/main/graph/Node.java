@@ -70,14 +70,15 @@ public class Node {
 	}
 	
 	/**
-	 * Truncated, so a fraction of 0.257 gives 25.
+	 * Truncated, so a fraction of 0.257 gives 25. The fraction is first rounded to four places,
+	 * so one read back from a file, e.g. 0.58, gives its percentage again and not 57.
 	 */
 	public int getXPercentage() {
-		return (int)(x*100);
+		return (int)Math.round(x*10000)/100;
 	}
 	
 	public int getYPercentage() {
-		return (int)(y*100);
+		return (int)Math.round(y*10000)/100;
 	}
 	
 	/**
