@@ -710,8 +710,8 @@ public class FileSetup {
 			String matrixString = "MATRIX=";
 			
 			// MATRIX is the node names, then ";", then the i,j pairs holding "1", then ";", then
-			// the pairs holding "0". Each pair is written as concatenated digits, e.g. 1 and 12
-			// give "112", so indices above 9 cannot be told apart.
+			// the pairs holding "0". Each index is written as one base-36 character, e.g. 1 and 12
+			// give "1c", as importMatrix reads them back.
 			if (matrix.getDimension() > 0) {
 				for (int i=0; i<matrix.getDimension(); i++) {
 					matrixString += matrix.getNodeName(i);
@@ -723,8 +723,8 @@ public class FileSetup {
 				for (int i=0; i<matrix.getDimension(); i++) {
 					for (int j=0; j<matrix.getDimension(); j++) {
 						if (matrix.getEdge(i, j).equals("1")) {
-							matrixString += i;
-							matrixString += j;
+							matrixString += Character.forDigit(i, Character.MAX_RADIX);
+							matrixString += Character.forDigit(j, Character.MAX_RADIX);
 							matrixString += ",";
 						}
 					}
@@ -739,8 +739,8 @@ public class FileSetup {
 				for (int i=0; i<matrix.getDimension(); i++) {
 					for (int j=0; j<matrix.getDimension(); j++) {
 						if (matrix.getEdge(i, j).equals("0")) {
-							matrixString += i;
-							matrixString += j;
+							matrixString += Character.forDigit(i, Character.MAX_RADIX);
+							matrixString += Character.forDigit(j, Character.MAX_RADIX);
 							matrixString += ",";
 						}
 					}

@@ -49,7 +49,7 @@ public class MatrixPanel extends JPanel implements ActionListener{
     		namesHorizontal[i].setFocusable(false);
     		namesHorizontal[i].setBackground(Color.LIGHT_GRAY);
     		namesHorizontal[i].setVisible(false);
-    		namesHorizontal[i].setName("h" + i);
+    		namesHorizontal[i].setName("h" + Character.forDigit(i, Character.MAX_RADIX));
     		namesHorizontal[i].addActionListener(this);
             this.add(namesHorizontal[i]);
             
@@ -57,7 +57,7 @@ public class MatrixPanel extends JPanel implements ActionListener{
     		namesVertical[i].setFocusable(false);
     		namesVertical[i].setBackground(Color.LIGHT_GRAY);
     		namesVertical[i].setVisible(false);
-    		namesVertical[i].setName("v" + i);
+    		namesVertical[i].setName("v" + Character.forDigit(i, Character.MAX_RADIX));
     		namesVertical[i].addActionListener(this);
         }
 
@@ -69,9 +69,9 @@ public class MatrixPanel extends JPanel implements ActionListener{
 	            buttons[i][j].setFocusable(false);
 	            buttons[i][j].setBackground(Color.WHITE);
 	            buttons[i][j].setVisible(false);
-	            // The name is the row digit followed by the column digit. actionPerformed reads it
-	            // back one character per index, so i and j must be single digits.
-	            buttons[i][j].setName(i + "" + j);
+	            // The name is the row index followed by the column index, one base-36 character
+	            // each (10 to 14 are a to e), as actionPerformed reads them back.
+	            buttons[i][j].setName(Character.forDigit(i, Character.MAX_RADIX) + "" + Character.forDigit(j, Character.MAX_RADIX));
 	            buttons[i][j].addActionListener(this);
 	            this.add(buttons[i][j]);            
         	}
