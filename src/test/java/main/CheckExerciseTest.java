@@ -6,45 +6,26 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.util.Arrays;
 
-import javax.swing.AbstractButton;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * CheckExercise's rules per type, each case an exercise reopened and saved: a failing rule shows its
  * message and nothing is written.
  */
-@Timeout(60)
-class CheckExerciseTest {
-
-	@TempDir
-	File dir;
-	Window w;
-
-	@BeforeEach
-	void start() {
-		w = Ui.start();
-	}
-
-	@AfterEach
-	void close() {
-		closeAll();
-	}
+class CheckExerciseTest extends WindowTest {
 
 	/** Each case: the message expected on "Salvesta" ("" for none), the type, then the block's lines. */
 	void check(String[]... cases) throws Exception {
 		String[] blocks = new String[cases.length];
 		for (int i = 0; i < cases.length; i++)
-			blocks[i] = exercise(Integer.parseInt(cases[i][1]), 4, "Ülesanne", Arrays.copyOfRange(cases[i], 2, cases[i].length));
+			blocks[i] = exercise(Integer.parseInt(cases[i][1]), 4, "Ülesanne",
+					Arrays.copyOfRange(cases[i], 2, cases[i].length));
 		File f = openCollection(w, new File(dir, "kogu.yk"), blocks);
 		String before = read(f);
 		for (int i = 0; i < cases.length; i++) {
-			click(find(w.getExerciseList(), AbstractButton.class, String.valueOf(i + 1)));
-			click(find(w.getBottomPanel(), AbstractButton.class, "Salvesta"));
+			reopen(i + 1);
+			save();
 			if (cases[i][0].isEmpty())
 				assertFalse(dialogShowing(), "case " + (i + 1));
 			else

@@ -14,11 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 import main.degree.DegreeSequencePanel;
 import main.degree.ModifiedTextField;
@@ -27,29 +23,10 @@ import main.graph.NodeList;
 import main.matrix.MatrixPanel;
 
 /** One test for each job of the program, each through the Window that Program builds. */
-@Timeout(60)
-class JobsTest {
-
-	@TempDir
-	File dir;
-	Window w;
-
-	@BeforeEach
-	void start() {
-		w = Ui.start();
-	}
-
-	@AfterEach
-	void close() {
-		closeAll();
-	}
+class JobsTest extends WindowTest {
 
 	File collection(String... blocks) throws Exception {
 		return openCollection(w, new File(dir, "kogu.yk"), blocks);
-	}
-
-	AbstractButton listButton(String name) {
-		return find(w.getExerciseList(), AbstractButton.class, name);
 	}
 
 	List<JTextArea> texts() {
@@ -236,15 +213,14 @@ class JobsTest {
 		addExercise(w, 1, "3");
 		GraphDrawPanel g = w.getMidPanel().getGraphPanel();
 		press(g, 50, 50);
-		AbstractButton save = find(w.getBottomPanel(), AbstractButton.class, "Salvesta");
-		click(save);
+		save();
 		assertTrue(answer("OK").startsWith("Mõni tipp graafil on nimetamata."));
 		assertFalse(read(f).contains("*GRAPH_EXERCISE*"));
 
 		press(g, 50, 50);
 		key(g, 'a');
 		edt(() -> w.getBottomPanel().setText("Koosta maatriks."));
-		click(save);
+		save();
 		assertFalse(dialogShowing());
 		assertTrue(read(f).endsWith("TYPE=1\nTEXT=Koosta maatriks.\nNODES=A,"
 				+ g.getNodes().getNode(0).getXPercentage() + "," + g.getNodes().getNode(0).getYPercentage()
@@ -293,7 +269,7 @@ class JobsTest {
 
 		addExercise(w, 2, "3");
 		press(g, 50, 50);
-		click(find(w.getBottomPanel(), AbstractButton.class, "Salvesta"));
+		save();
 		click(exit);
 		assertFalse(dialogShowing());
 		assertTrue(listButton("1").isShowing());

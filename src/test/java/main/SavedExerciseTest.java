@@ -8,41 +8,14 @@ import java.io.File;
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 import main.degree.DegreeSequencePanel;
 import main.graph.GraphDrawPanel;
 import main.matrix.MatrixPanel;
 
 /** Saved exercises: reopening them, saving them again in place or as new ones. */
-@Timeout(60)
-class SavedExerciseTest {
-
-	@TempDir
-	File dir;
-	Window w;
-
-	@BeforeEach
-	void start() {
-		w = Ui.start();
-	}
-
-	@AfterEach
-	void close() {
-		closeAll();
-	}
-
-	void reopen(int number) {
-		click(find(w.getExerciseList(), AbstractButton.class, String.valueOf(number)));
-	}
-
-	void save() {
-		click(find(w.getBottomPanel(), AbstractButton.class, "Salvesta"));
-	}
+class SavedExerciseTest extends WindowTest {
 
 	static String graph(GraphDrawPanel g) {
 		String s = "";
