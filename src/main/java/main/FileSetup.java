@@ -156,6 +156,7 @@ public class FileSetup {
 		
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Faili ei saa muuta!", "Probleem", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		

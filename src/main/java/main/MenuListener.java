@@ -37,14 +37,14 @@ public class MenuListener implements ActionListener {
 	 * 2 - lahendusfail, 0 - tundmatu failityyp.
 	 */
 	private int checkFileType(File f) throws Exception {
-		raf = new RandomAccessFile(f, "rw");
+		raf = new RandomAccessFile(f, "r");
 		raf.seek(0);
 		raf.readLine(); // esimene rida on kontrollsumma, see jaetakse vahele
 		String s1 = raf.readLine();
 		raf.close();
-		if(s1.equals("***GRAPH_EXERCISE_LIST***")) // tegu on ylesannete failiga
+		if("***GRAPH_EXERCISE_LIST***".equals(s1)) // tegu on ylesannete failiga
 			return 1;
-		else if(s1.equals("***GRAPH_SOLUTION_FILE***")) // tegu on lahendusfailiga
+		else if("***GRAPH_SOLUTION_FILE***".equals(s1)) // tegu on lahendusfailiga
 			return 2;
 		return 0; // ei ole tuvastatud failityyp
 	}
@@ -102,7 +102,7 @@ public class MenuListener implements ActionListener {
 				int ret = chooser.showSaveDialog(null);			
 				if(ret == JFileChooser.APPROVE_OPTION) {
 					// kontrollin faili nime, et oleks olemas laiend .yk
-					if(chooser.getSelectedFile().getName().contains(".yk"))
+					if(chooser.getSelectedFile().getName().endsWith(".yk"))
 						exercisesFile = chooser.getSelectedFile();
 					else // lisan lopu
 						exercisesFile = new File(chooser.getSelectedFile().getParentFile(), 
@@ -181,12 +181,11 @@ public class MenuListener implements ActionListener {
 			}
 			
 			else if(s.equals("Programmist")) {
-				// An exception from any branch, such as file I/O, header parsing or a
-				// non-JMenuItem source, ends the action here with no message shown.
 				JOptionPane.showMessageDialog(null, "Looja: K. Mets", "Programmist", JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch(Exception ex) {
-			
+			// An exception from any branch, such as file I/O or header parsing, ends the action here.
+			JOptionPane.showMessageDialog(null, "Tegevus ebaõnnestus!", "Probleem", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -71,6 +72,12 @@ class JobsTest extends WindowTest {
 		menu(w, "Ava ülesandekogu");
 		choose(broken);
 		assertEquals("Fail on rikutud!", answer("OK"));
+
+		File noChecksum = new File(dir, "pealkirjata.yk");
+		Files.writeString(noChecksum.toPath(), "CHECKSUM\n" + HEADER + "\n");
+		menu(w, "Ava ülesandekogu");
+		choose(noChecksum);
+		assertEquals("Tegevus ebaõnnestus!", answer("OK"));
 
 		File other = write(new File(dir, "muu.txt"), true, "midagi muud", "NAME=");
 		menu(w, "Ava ülesandekogu");

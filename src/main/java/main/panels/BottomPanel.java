@@ -114,6 +114,8 @@ public class BottomPanel extends JPanel implements ActionListener{
 				window.reset();
 				window.displayExerciseList();
 			}	
-		} catch (Exception e) {}			
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, "Tegevus ebaõnnestus!", "Probleem", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

@@ -172,6 +172,8 @@ public class  ExerciseListPanel extends JPanel implements ActionListener{
 				} else
 					fileSetup.getExercise(Integer.valueOf(s));			
 			}
-		} catch (Exception f) {}
+		} catch (Exception f) {
+			JOptionPane.showMessageDialog(null, "Tegevus ebaõnnestus!", "Probleem", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

@@ -159,7 +159,7 @@ public class ResultCheckPanel extends JPanel {
 	// Meetod vaate genereerimiseks.
 	public void displayResults(File file) throws Exception {	
 		reset();
-		raf = new RandomAccessFile(file, "rw");
+		raf = new RandomAccessFile(file, "r");
 		raf.seek(0);
 		String s = raf.readLine();
 		String[] parts = s.split("=");
