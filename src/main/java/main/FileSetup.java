@@ -254,9 +254,9 @@ public class FileSetup {
 		}
 		
 		raf.seek(oldPos);
-		sArr = s.split("=");
+		sArr = s.split("=", 2);
 		
-		// A TEXT value that itself contains '=' splits into more than two parts and yields null.
+		// Only the first '=' splits, so a TEXT value may itself contain '='.
 		if (sArr[0].equals("TEXT") && sArr.length == 2) {
 			return sArr[1];
 		}
@@ -384,7 +384,7 @@ public class FileSetup {
 							window.getMidPanel().getDegreeSequencePanel().importDegreeSequence(sArr);
 							continue outer;
 						case TEXT:
-							window.getBottomPanel().setText(sArr[1]);
+							window.getBottomPanel().setText(s.substring(s.indexOf('=')+1));
 							continue outer;
 					}
 				}

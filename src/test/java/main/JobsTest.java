@@ -84,9 +84,9 @@ class JobsTest extends WindowTest {
 		choose(other);
 		assertEquals("Ei ole ülesandekogu!", answer("OK"));
 
-		collection(exercise(2, 3, "Esimene"), exercise(2, 3, "Teine tekst"));
+		collection(exercise(2, 3, "Esimene"), exercise(2, 3, "Teine tekst: n = 3"));
 		assertEquals("Ülesanne 2 (ava)", listButton("2").getText());
-		assertEquals("Teine tekst", texts().get(1).getText());
+		assertEquals("Teine tekst: n = 3", texts().get(1).getText());
 		assertEquals(2, texts().size());
 	}
 

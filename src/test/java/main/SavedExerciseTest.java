@@ -43,7 +43,7 @@ class SavedExerciseTest extends WindowTest {
 		File f = openCollection(w, new File(dir, "kogu1.yk"),
 				exercise(0, 4, "Joonista antud maatriksi järgi graaf.", "NODES=A,25,28;B,58,28;C,41,61", "EDGES=A,B",
 						"MATRIX=A,B,C;01,10,12,21;00,02,11,20,22"),
-				exercise(3, 5, "Täiendgraaf", "NODES=A,20,20;B,40,40", "EDGES=A,B", "NODES2=A,30,30;B,50,50;C,70,70",
+				exercise(3, 5, "Täiendgraaf, kui n = 3", "NODES=A,20,20;B,40,40", "EDGES=A,B", "NODES2=A,30,30;B,50,50;C,70,70",
 						"EDGES2=A,C;B,C"),
 				exercise(4, 4, "Järjend", "NODES=A,10,10;#1,29,57", "EDGES=", "DEGREE_SEQ=3,3,1,1"));
 		String before = read(f);
@@ -62,7 +62,7 @@ class SavedExerciseTest extends WindowTest {
 		reopen(2);
 		assertEquals("A20,20 B40,40 AB", graph(w.getMidPanel().getGraphPanel()));
 		assertEquals("A30,30 B50,50 C70,70 AC BC", graph(w.getMidPanel().getGraphPanelSecondary()));
-		assertEquals("Täiendgraaf", w.getBottomPanel().getText());
+		assertEquals("Täiendgraaf, kui n = 3", w.getBottomPanel().getText());
 		save();
 		assertEquals(before, read(f));
 
