@@ -29,7 +29,7 @@ public class CheckExercise {
 	 * check assumes dSeq is already non-increasing, which checkExerciseType4 enforces before
 	 * calling here. An empty array has sum 0 and no k to test, so it returns true.
 	 */
-	public boolean degreeSequenceDiccicultyCheck(int[] dSeq) {
+	public boolean degreeSequenceDifficultyCheck(int[] dSeq) {
 		int sum = 0;
 		for(int i=0; i<dSeq.length; i++)
 			sum += dSeq[i];
@@ -455,7 +455,7 @@ public class CheckExercise {
 	/**
 	 * Checks come in order: non-empty, no blank cells, non-increasing, graph no larger than the
 	 * sequence, unique graph names, and finally the realisability prompt. The sort check must come
-	 * before degreeSequenceDiccicultyCheck, because Erdős–Gallai is only valid on a non-increasing
+	 * before degreeSequenceDifficultyCheck, because Erdős–Gallai is only valid on a non-increasing
 	 * sequence.
 	 */
 	private boolean checkExerciseType4() { // tyhi tipuastmejarjendi lahendus
@@ -503,7 +503,7 @@ public class CheckExercise {
 		/**
 		 * Anname tipuastmejarjendi keeruka yleseande kontrollile
 		 */
-		if(!degreeSequenceDiccicultyCheck(degreePanel.getDegreeSequence()))
+		if(!degreeSequenceDifficultyCheck(degreePanel.getDegreeSequence()))
 			return false;
 		return true;
 	}

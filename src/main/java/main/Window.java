@@ -109,38 +109,38 @@ public class Window extends JFrame {
 	}
 	
 	private void menuSetup() {
-		MenuListener menulis = new MenuListener(fileSetup, resultCheck);
+		MenuListener menuListener = new MenuListener(fileSetup, resultCheck);
 		JMenuBar menubar = new JMenuBar();
 		
-		JMenu m1 = new JMenu("Fail");
-		menubar.add(m1);
+		JMenu fileMenu = new JMenu("Fail");
+		menubar.add(fileMenu);
 		
 		JMenuItem m_openNew = new JMenuItem("Loo ülesandekogu");
 		JMenuItem m_openExisting = new JMenuItem("Ava ülesandekogu");
 		JMenuItem m_check = new JMenuItem("Kontrolli lahendusfaili");
 		JMenuItem m_exit = new JMenuItem("Välju");
 		
-		m_openNew.addActionListener(menulis);
-		m_openExisting.addActionListener(menulis);
-		m_exit.addActionListener(menulis);
-		m_check.addActionListener(menulis);
+		m_openNew.addActionListener(menuListener);
+		m_openExisting.addActionListener(menuListener);
+		m_exit.addActionListener(menuListener);
+		m_check.addActionListener(menuListener);
 		
-		m1.add(m_openNew);
-		m1.add(m_openExisting);
-		m1.add(m_check);
-		m1.add(m_exit);
+		fileMenu.add(m_openNew);
+		fileMenu.add(m_openExisting);
+		fileMenu.add(m_check);
+		fileMenu.add(m_exit);
 		
-		JMenu m2 = new JMenu("Abi");
-		menubar.add(m2);
+		JMenu helpMenu = new JMenu("Abi");
+		menubar.add(helpMenu);
 		
 		JMenuItem m_help= new JMenuItem("Kasutusjuhend");
 		JMenuItem m_about = new JMenuItem("Programmist");
 		
-		m_help.addActionListener(menulis);
-		m_about.addActionListener(menulis);
+		m_help.addActionListener(menuListener);
+		m_about.addActionListener(menuListener);
 		
-		m2.add(m_help);
-		m2.add(m_about);
+		helpMenu.add(m_help);
+		helpMenu.add(m_about);
 		
 		setJMenuBar(menubar);
 	}

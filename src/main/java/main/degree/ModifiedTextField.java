@@ -24,14 +24,14 @@ public class ModifiedTextField extends JTextField {
 	
 	@Override
 	protected Document createDefaultModel() {
-		return new UpperCaseDocument();
+		return new DigitsDocument();
 	}
 	
 
 	/**
-	 * Despite its name, this document accepts digits only and caps the value.
+	 * Accepts digits only and caps the value.
 	 */
-	static class UpperCaseDocument extends PlainDocument {
+	static class DigitsDocument extends PlainDocument {
 
 		private static final long serialVersionUID = 3431094436181667134L;
 

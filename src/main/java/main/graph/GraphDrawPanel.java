@@ -163,26 +163,26 @@ public class GraphDrawPanel extends JPanel implements MouseListener, MouseMotion
 			}
 		}
 		else if(mode[0] == 2) {
-			Node n2 = nodes.checkAndGetNode(me.getX(), me.getY());			
-			if(n2 == null) {
+			Node node = nodes.checkAndGetNode(me.getX(), me.getY());			
+			if(node == null) {
 				edges.removeStartingPoint();
 			} else if(edges.getStartingPoint() == null) {
-				edges.addStartingPoint(n2);
+				edges.addStartingPoint(node);
 			} else {
-				edges.addEdge(n2);
+				edges.addEdge(node);
 				edges.removeStartingPoint();
 			}			
 		}
 		else if(mode[0] == 3) {
-			Node n3 = nodes.checkAndGetNode(me.getX(), me.getY());
-			if(n3 != null) {
-				edges.removeConnectedEdges(n3);
-				nodes.removeNode(n3);
+			Node node = nodes.checkAndGetNode(me.getX(), me.getY());
+			if(node != null) {
+				edges.removeConnectedEdges(node);
+				nodes.removeNode(node);
 			}
 		}
 		else if(mode[0] == 4) {
-			Edge e4 = edges.checkAndGetEdge(me.getX(), me.getY());
-			edges.removeEdge(e4);
+			Edge edge = edges.checkAndGetEdge(me.getX(), me.getY());
+			edges.removeEdge(edge);
 		}
 	}
 

@@ -40,9 +40,9 @@ public class MatrixPanel extends JPanel implements ActionListener{
 	 */
 	private void initializeButtons() {
 		// Top-Left Panel
-        JButton panel = new JButton();
-        panel.setVisible(false);
-        this.add(panel);
+        JButton corner = new JButton();
+        corner.setVisible(false);
+        this.add(corner);
         for (int i = 0; i < dimensionLimit; i++) {
         	// Initializing name buttons
         	namesHorizontal[i] = new JButton();

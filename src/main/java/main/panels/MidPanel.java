@@ -20,9 +20,9 @@ public class MidPanel extends JPanel {
 	MatrixPanel matrixPanel;
 	DegreeSequencePanel degreePanel;
 	
-	public MidPanel(int[] dimensions) {
-		graphPanel = new GraphDrawPanel(dimensions);
-		graphPanelSecondary = new GraphDrawPanel(dimensions);
+	public MidPanel(int[] mode) {
+		graphPanel = new GraphDrawPanel(mode);
+		graphPanelSecondary = new GraphDrawPanel(mode);
 		matrixPanel = new MatrixPanel();
 		degreePanel = new DegreeSequencePanel();
 		this.setLayout(new GridLayout(1,2));
