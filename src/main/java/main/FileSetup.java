@@ -107,7 +107,7 @@ public class FileSetup {
 		// file.
 		raf.close();
 		
-		String digest = new String(getChecksum(file));
+		String digest = getChecksum(file);
 		
 		if (!digest.equals(sArr[1])) {
 			// On a mismatch the window and exercise list are cleared, and raf is left closed, so
@@ -133,7 +133,7 @@ public class FileSetup {
 		// writes.
 		raf.close();
 		
-		String digest = new String(getChecksum(file));
+		String digest = getChecksum(file);
 		
 		raf = new RandomAccessFile(file, "rw");
 		raf.seek(0);

@@ -76,7 +76,7 @@ public class MenuListener implements ActionListener {
 		raf.close();
 		
 		// kirjutame kontrollsumma
-		String digest = new String(fileSetup.getChecksum(f)); // genereeri checksum
+		String digest = fileSetup.getChecksum(f); // genereeri checksum
 		raf = new RandomAccessFile(f, "rw");
 		raf.seek(0);
 		raf.writeBytes("CHECKSUM=" + digest);

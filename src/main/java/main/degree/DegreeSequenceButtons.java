@@ -21,7 +21,7 @@ public class DegreeSequenceButtons extends JPanel implements ActionListener {
 		degreeSeqPanel = ds;
 		setLayout(new GridLayout(1, 2));
 		
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < buttons.length; i++) {
 			// Names "7" and "8" are the keys actionPerformed checks; changing them here requires
 			// the same change there.
 			buttons[i].setName(String.valueOf(i + 7));

@@ -119,7 +119,7 @@ public class DegreeSequencePanel extends JPanel {
 	}
 	
 	public int getElementValue(int i) {
-		return Integer.valueOf(elements[i].getText()).intValue();
+		return Integer.valueOf(elements[i].getText());
 	}
 	
 	public int[] getDegreeSequence() {

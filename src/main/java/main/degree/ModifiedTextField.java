@@ -58,7 +58,7 @@ public class ModifiedTextField extends JTextField {
 				}
 				
 				if (b) {
-					super.insertString(offset, new String(chars), attributes);
+					super.insertString(offset, str, attributes);
 					// liiga suur arv asendatakse suurima lubatud väärtusega
 					BigInteger bigInt = new BigInteger(super.getText(0,super.getLength()));
 					// compareTo returns 1 here when the text is larger than Integer.MAX_VALUE.

@@ -69,10 +69,10 @@ public class Edge {
 	public double distanceFromPoint(int px, int py) {
 		double px1, px2, py1, py2, u, x, y, pd2;
 
-		px1 = (double) node1.getX();
-		py1 = (double) node1.getY();
-		px2 = (double) node2.getX();
-		py2 = (double) node2.getY();
+		px1 = node1.getX();
+		py1 = node1.getY();
+		px2 = node2.getX();
+		py2 = node2.getY();
 		
 		// lõigu pikkuse ruut
 		pd2 = (px1 - px2) * (px1 - px2) + (py1 - py2) * (py1 - py2);

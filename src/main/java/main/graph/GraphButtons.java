@@ -25,7 +25,7 @@ public class GraphButtons extends JPanel implements ActionListener {
 		mode = modeInstance;
 		modifyEdges = true;
 		
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setName(String.valueOf(i + 1));
 			buttons[i].setFocusable(false);
 			buttons[i].addActionListener(this);
@@ -95,7 +95,7 @@ public class GraphButtons extends JPanel implements ActionListener {
 		((JButton) e.getSource()).setBackground(new Color(189, 183, 107));
 		
 		// Parses the button name from the constructor, always 1 to 4.
-		i = Integer.valueOf(((JButton) e.getSource()).getName()).intValue();
+		i = Integer.valueOf(((JButton) e.getSource()).getName());
 		
 		switch (i) {
 		

@@ -87,13 +87,13 @@ public class Node {
 	 */
 	public void setX(int x) {
 		if(x > radius && x < panel.getWidth() - radius) {
-			this.x = (double) x / (double) panel.getWidth();
+			this.x = (double) x / panel.getWidth();
 		}
 	}
 	
 	public void setY(int y) {
 		if(y > radius && y < panel.getHeight() - radius) {
-			this.y = (double) y / (double) panel.getHeight();
+			this.y = (double) y / panel.getHeight();
 		}
 	}	
 

@@ -132,9 +132,8 @@ public class NodeList {
 	public Node checkAndGetNode(int x, int y) {	
 		if(nodes.isEmpty()) return null;
 		Node node = null;
-		int r = 10;
 		for(Node n : nodes) {
-			if(n.distanceFrom(x, y) < r) node = n;
+			if(n.distanceFrom(x, y) < nodeActivationRadius) node = n;
 		}
 		return node;
 	}

@@ -20,7 +20,7 @@ public class MatrixButtons extends JPanel implements ActionListener{
 		this.setSize(400, 200);
 		this.setLayout(new GridLayout(1,2));	
 		
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < buttons.length; i++) {
 			// The names "5" and "6" are what actionPerformed matches on. The visible labels are
 			// never compared.
 			buttons[i].setName(String.valueOf(i+5));

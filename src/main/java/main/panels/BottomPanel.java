@@ -52,7 +52,7 @@ public class BottomPanel extends JPanel implements ActionListener{
 		textArea = new JTextArea();
 		textArea.setLineWrap(true);
 		textArea.setEditable(true);
-		textArea.setFont(new Font("Verdana", 1, 16));
+		textArea.setFont(new Font("Verdana", Font.BOLD, 16));
 		Border margin = BorderFactory.createEmptyBorder(10,10,10,10);
 		textArea.setBorder(margin);
 		scr = new JScrollPane(textArea);

@@ -65,7 +65,7 @@ public class ResultCheckPanel extends JPanel {
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new GridBagLayout());
 		// Teeme kolm paneeli
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < tablePanels.length; i++) {
 			JPanel tablePanel = new JPanel(new GridLayout());
 			tablePanel.setBorder(BorderFactory.createLineBorder(Color.black));
 			tablePanels[i] = tablePanel;
